@@ -54,7 +54,7 @@ public class QuoteScreensTest {
     public void tappingATagListsItsQuotesAndHomeOrBackReturnToTheCell() throws Exception {
         ListView list = openTag("life");
         idle();
-        assertEquals("Life", text(activity, R.id.textViewHeader));
+        assertEquals("Life", text(activity.getWindow().getDecorView(), R.id.textViewHeader));
         assertEquals(View.GONE, activity.findViewById(R.id.loadingPanel).getVisibility());
         // "life" stands first in some records' tags and last in others.
         assertEquals(4, list.getCount());
@@ -130,26 +130,27 @@ public class QuoteScreensTest {
         ListView list = openTag("wisdom");
         list.getChildAt(1).findViewById(R.id.textViewQuote).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("\"Life asks the questions, and the years bring answers.\"", text(dialog.getWindow().getDecorView(), R.id.textViewQuote));
-        assertEquals("Hana Berg", text(dialog.getWindow().getDecorView(), R.id.textViewAuthor));
+        View shown = dialog.getWindow().getDecorView();
+        assertEquals("\"Life asks the questions, and the years bring answers.\"", text(shown, R.id.textViewQuote));
+        assertEquals("Hana Berg", text(shown, R.id.textViewAuthor));
         assertBackground(dialog, R.drawable.b2);
 
         View up = dialog.findViewById(R.id.imageButtonUp), down = dialog.findViewById(R.id.imageButtonDown);
         up.performClick();
-        assertEquals("\"A small kindness can outlive a great speech.\"", text(dialog.getWindow().getDecorView(), R.id.textViewQuote));
-        assertEquals("Tomas Reed", text(dialog.getWindow().getDecorView(), R.id.textViewAuthor));
+        assertEquals("\"A small kindness can outlive a great speech.\"", text(shown, R.id.textViewQuote));
+        assertEquals("Tomas Reed", text(shown, R.id.textViewAuthor));
         assertBackground(dialog, R.drawable.b1);
         up.performClick();
         assertEquals("The first one", ShadowToast.getTextOfLatestToast());
-        assertEquals("Tomas Reed", text(dialog.getWindow().getDecorView(), R.id.textViewAuthor));
+        assertEquals("Tomas Reed", text(shown, R.id.textViewAuthor));
 
         down.performClick();
         down.performClick();
-        assertEquals("Ezra Stone", text(dialog.getWindow().getDecorView(), R.id.textViewAuthor));
+        assertEquals("Ezra Stone", text(shown, R.id.textViewAuthor));
         assertBackground(dialog, R.drawable.b1);
         down.performClick();
         assertEquals("The last one", ShadowToast.getTextOfLatestToast());
-        assertEquals("Ezra Stone", text(dialog.getWindow().getDecorView(), R.id.textViewAuthor));
+        assertEquals("Ezra Stone", text(shown, R.id.textViewAuthor));
     }
 
     @Test
@@ -228,11 +229,11 @@ public class QuoteScreensTest {
 
         row.findViewById(R.id.textView11).performClick();
         waitForList();
-        assertEquals("Courage", text(activity, R.id.textViewHeader));
+        assertEquals("Courage", text(activity.getWindow().getDecorView(), R.id.textViewHeader));
         activity.onBackPressed();
         row.findViewById(R.id.group2).performClick();
         waitForList();
-        assertEquals("Heart", text(activity, R.id.textViewHeader));
+        assertEquals("Heart", text(activity.getWindow().getDecorView(), R.id.textViewHeader));
         assertEquals(1, ((ListView) activity.findViewById(R.id.listview)).getCount());
     }
 
@@ -282,9 +283,8 @@ public class QuoteScreensTest {
         assertEquals(drawable, shadowOf(dialog.findViewById(R.id.linearlayout_bg).getBackground()).getCreatedFromResId());
     }
 
-    private static String text(Object parent, int id) {
-        View view = parent instanceof View ? ((View) parent).findViewById(id) : ((MainActivity) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private InterstitialAd interstitial() throws Exception {

@@ -2,6 +2,7 @@ package free.offline.bestquotescollection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,12 +13,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -31,7 +34,7 @@ public class StartTest {
         assertEquals(94, grid.getCount());
         for (int i = 1; i < grid.getCount(); i++) {
             String before = (String) grid.getItemAtPosition(i - 1), tag = (String) grid.getItemAtPosition(i);
-            assertEquals(true, before.compareTo(tag) < 0);
+            assertTrue(before.compareTo(tag) < 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
         View first = grid.getChildAt(0);
@@ -47,7 +50,7 @@ public class StartTest {
         }
         assertEquals(View.GONE, bar.getVisibility());
         int lines = 0;
-        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 app.getResources().openRawResource(R.raw.data)))) {
             while (reader.readLine() != null) lines++;
         }
