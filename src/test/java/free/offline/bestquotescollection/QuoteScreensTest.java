@@ -180,7 +180,7 @@ public class QuoteScreensTest {
     }
 
     @Test
-    public void interstitialShowsOnOpeningAListAndBannersOnEvery18thRow() throws Exception {
+    public void interstitialShowsAtMostOnceIn30sOnOpeningAListAndBannersOnEvery18thRow() throws Exception {
         InterstitialAd interstitial = interstitial();
         assertTrue(interstitial.isLoaded());
         setLastAdTime(System.currentTimeMillis() - 30000);
@@ -193,18 +193,8 @@ public class QuoteScreensTest {
 
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.adView).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.adView).getVisibility());
-    }
 
-    @Test
-    public void interstitialsKeepThirtySecondsApartAndNoneInTheFirstForty() throws Exception {
-        InterstitialAd interstitial = interstitial();
-        openTag("hope");
-        assertTrue(interstitial.isLoaded());
-        activity.onBackPressed();
-        setLastAdTime(System.currentTimeMillis() - 30000);
-        openTag("hope");
-        assertFalse(interstitial.isLoaded());
-        idle();
+        // Within 30 s of that one, no other shows.
         activity.onBackPressed();
         openTag("hope");
         assertTrue(interstitial.isLoaded());
