@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class LoadData {
     private static List<quotes_item> cachedata = null;
-    public static boolean IsDataLoading=true;
+    public static volatile boolean IsDataLoading=true;
 
     /**
      * Returns null until the loading overload has run; callers wait on IsDataLoading before using
@@ -32,9 +32,9 @@ public class LoadData {
             return cachedata;
         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
         BufferedReader reader = new BufferedReader(inputStreamReader);
-        // Assigned before parsing, so LoadAllData() can return a partly filled list while
-        // IsDataLoading is still true.
-        cachedata = new ArrayList<>();
+        // Filled locally and cached only once the whole stream is read, so a failed read leaves
+        // nothing cached and a later call reads again.
+        List<quotes_item> data = new ArrayList<>();
         quotes_item item=null;
 
         String line="";
@@ -66,13 +66,14 @@ public class LoadData {
                  if(item!=null)
                  {
                      item.Relative=line.substring(4);
-                     cachedata.add(item);
+                     data.add(item);
                      item=null;
                  }
              }
         }
         inputStreamReader.close();
         System.out.println("LINES="+i);
+        cachedata = data;
         // Cleared only on success; if reading throws, it stays true and anything polling it keeps
         // waiting.
         IsDataLoading=false;

@@ -163,6 +163,9 @@ public class MainActivity extends AppCompatActivity {
                        @Override
                        public void run() {
 
+                           // Back was pressed before the list was ready: the tag screen stays.
+                           if (!CurrentActi.equals("quotes"))
+                               return;
                            List<quotes_item> danhsach = new ArrayList<>();
                            for (quotes_item her : LoadData.LoadAllData()) {
                                String relative = her.Relative;

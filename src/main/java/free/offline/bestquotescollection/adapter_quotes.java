@@ -23,8 +23,8 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
     private MainActivity context;
     private List<quotes_item> danhsach;
     /**
-     * Shared by every row and dialog: getView overwrites it while rows render, so the tap handler
-     * resets it before navigating.
+     * The place of the quote shown in the open detail dialog: set by the tap handler and moved only
+     * by the dialog's up and down buttons.
      */
     private int pos;
 
@@ -40,7 +40,6 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
         // The click handlers capture finditem and position for this row; a recycled view gets new
         // listeners on each call.
         final quotes_item finditem = getItem(position);
-        pos = position;
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(
                     R.layout.quotes_item, parent, false);

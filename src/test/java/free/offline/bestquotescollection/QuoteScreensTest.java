@@ -134,6 +134,9 @@ public class QuoteScreensTest {
         assertEquals("\"Life asks the questions, and the years bring answers.\"", text(shown, R.id.textViewQuote));
         assertEquals("Hana Berg", text(shown, R.id.textViewAuthor));
         assertBackground(dialog, R.drawable.b2);
+        // Rows that render again under the open dialog (e.g. after a banner loads) leave its place.
+        ((adapter_quotes) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(list).populateItems();
 
         View up = dialog.findViewById(R.id.imageButtonUp), down = dialog.findViewById(R.id.imageButtonDown);
         up.performClick();
