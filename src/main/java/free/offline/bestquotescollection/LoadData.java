@@ -27,7 +27,7 @@ public class LoadData {
      * Synchronized so a second caller waits for the first parse and then gets the cached list
      * instead of reading the stream again.
      */
-    public synchronized static List<quotes_item> LoadAllData(InputStream inputStream, dataloadingnumbers percent)  throws IOException {
+    public synchronized static List<quotes_item> LoadAllData(InputStream inputStream, dataloadingnumbers progress)  throws IOException {
         if(cachedata !=null)
             return cachedata;
         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -44,9 +44,9 @@ public class LoadData {
             i++;
             // Reports every 1000 lines against a fixed total of 374152 lines, so progress is only
             // accurate for a file of that size.
-            if(percent!=null&&i%1000==0)
+            if(progress!=null&&i%1000==0)
             {
-                percent.Loaded(i,374152);
+                progress.Loaded(i,374152);
             }
              // A record is three lines in order: quote, author, then tags; only the tags line adds
              // the item, so a record missing it is dropped.

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         onCreateAd();
         // Parsing runs off the main thread; progress and completion are posted back through
         // handler because views may only be touched on the main thread.
-        Thread thrad = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 long timing=System.currentTimeMillis();
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        thrad.start();
+        thread.start();
 
     }
     /**
@@ -114,9 +114,9 @@ public class MainActivity extends AppCompatActivity {
             danhsach.add(datasort[i]);
         }
 
-        adapter_tags_2 badadapter=new adapter_tags_2(getMainhandel(),danhsach);
+        adapter_tags_2 adapter=new adapter_tags_2(getMainhandel(),danhsach);
         GridView gridView = findViewById(R.id.grid_view);
-        gridView.setAdapter(badadapter);
+        gridView.setAdapter(adapter);
         // Set grid view item click listener
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void ThreadLoadQuotesbyTag(final String tagname)
     {
-        Runnable thread =new Runnable() {
+        Runnable runnable =new Runnable() {
             @Override
             public void run() {
                 // Polls every 100 ms; if parsing failed the flag never clears and this thread
@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity {
                            if (!CurrentActi.equals("quotes"))
                                return;
                            List<quotes_item> danhsach = new ArrayList<>();
-                           for (quotes_item her : LoadData.LoadAllData()) {
-                               String relative = her.Relative;
+                           for (quotes_item item : LoadData.LoadAllData()) {
+                               String relative = item.Relative;
                                // A trailing comma is added so the comma-suffixed search can match
                                // the last tag. This is a substring test, so a tag ending in the
                                // name also matches; for example "self-love," contains "love,".
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
                                    relative += ",";
                                }
                                if (relative.contains(tagname + ",")) {
-                                   danhsach.add(her);
+                                   danhsach.add(item);
                                }
                            }
                            adapter_quotes adapter = new adapter_quotes(getMainhandel(), danhsach);
@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity {
                            // The loading panel stays up for 2 seconds when an interstitial opened,
                            // so the list is not shown under the ad.
                            final boolean isadshow = ShowFullAd();
-                           ImageButton btbcautruyen = findViewById(R.id.imageViewHome);
-                           btbcautruyen.setOnClickListener(new View.OnClickListener() {
+                           ImageButton bthome = findViewById(R.id.imageViewHome);
+                           bthome.setOnClickListener(new View.OnClickListener() {
                                @Override
                                public void onClick(View v) {
                                    onBackPressed();
@@ -211,8 +211,8 @@ public class MainActivity extends AppCompatActivity {
                    });
             }
         };
-        Thread thb=new Thread(thread);
-        thb.start();
+        Thread thread=new Thread(runnable);
+        thread.start();
     }
     /**
      * The tag is lowercased because Relative tags are matched as given and the grid tags are
@@ -294,16 +294,16 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_questionexist);
-        Button btsoanmess = (Button) dialog.findViewById(R.id.buttonExit);
-        btsoanmess.setOnClickListener(new android.view.View.OnClickListener() {
+        Button btexit = (Button) dialog.findViewById(R.id.buttonExit);
+        btexit.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Button btwriteopinion = (Button) dialog.findViewById(R.id.buttonCancel);
-        btwriteopinion.setOnClickListener(new android.view.View.OnClickListener() {
+        Button btcancel = (Button) dialog.findViewById(R.id.buttonCancel);
+        btcancel.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -23,9 +23,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
      * The tag list is read only when the table is first created, so later changes to it need a
      * version bump.
      */
-    public MyDatabaseHelper(Context context, List<String> listrs)    {
+    public MyDatabaseHelper(Context context, List<String> tags)    {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        listchecks = listrs;
+        listchecks = tags;
     }
 
     @Override
