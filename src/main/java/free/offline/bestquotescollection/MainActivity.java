@@ -294,16 +294,16 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_questionexist);
-        Button btexit = (Button) dialog.findViewById(R.id.buttonExit);
-        btexit.setOnClickListener(new android.view.View.OnClickListener() {
+        Button btexit = dialog.findViewById(R.id.buttonExit);
+        btexit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Button btcancel = (Button) dialog.findViewById(R.id.buttonCancel);
-        btcancel.setOnClickListener(new android.view.View.OnClickListener() {
+        Button btcancel = dialog.findViewById(R.id.buttonCancel);
+        btcancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -311,8 +311,8 @@ public class MainActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        Button btrateapp = (Button) dialog.findViewById(R.id.buttonRateExit);
-        btrateapp.setOnClickListener(new android.view.View.OnClickListener() {
+        Button btrateapp = dialog.findViewById(R.id.buttonRateExit);
+        btrateapp.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -321,8 +321,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         dialog.show();
-
-        return;
 
     }
 

@@ -51,7 +51,7 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
         TextView tvtags = convertView.findViewById(R.id.textViewTags);
         tvtags.setText("tags: " + finditem.Relative);
 
-        ImageButton bthshare = (ImageButton) convertView.findViewById(R.id.imageButtonShare);
+        ImageButton bthshare = convertView.findViewById(R.id.imageButtonShare);
         bthshare.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -59,7 +59,7 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
                 context.ChiaSeClick(finditem.Quotes);
             }
         });
-        ImageButton btncopy = (ImageButton) convertView.findViewById(R.id.imageButtonCopy);
+        ImageButton btncopy = convertView.findViewById(R.id.imageButtonCopy);
         btncopy.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -67,7 +67,7 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
                 context.SaoChepClick(finditem.Quotes);
             }
         });
-        ImageButton btndanhgia = (ImageButton) convertView.findViewById(R.id.imageButtonDanhGia);
+        ImageButton btndanhgia = convertView.findViewById(R.id.imageButtonDanhGia);
         btndanhgia.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -76,7 +76,7 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
             }
         });
 
-        TextView lbsaochep = (TextView) convertView.findViewById(R.id.textView5DanhgilbCopy);
+        TextView lbsaochep = convertView.findViewById(R.id.textView5DanhgilbCopy);
         lbsaochep.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -84,7 +84,7 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
                 context.SaoChepClick(finditem.Quotes);
             }
         });
-        TextView lbshare = (TextView) convertView.findViewById(R.id.textViewlbShare);
+        TextView lbshare = convertView.findViewById(R.id.textViewlbShare);
         lbshare.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -92,7 +92,7 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
                 context.ChiaSeClick(finditem.Quotes);
             }
         });
-        TextView lbdanhgia = (TextView) convertView.findViewById(R.id.textViewlbDanhgia);
+        TextView lbdanhgia = convertView.findViewById(R.id.textViewlbDanhgia);
         lbdanhgia.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -112,13 +112,13 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.quotes_detail);
-                final TextView tvquotes = (TextView) dialog.findViewById(R.id.textViewQuote);
+                final TextView tvquotes = dialog.findViewById(R.id.textViewQuote);
                 tvquotes.setText("\"" + finditem.Quotes + "\"");
 
-                final TextView tvauthor = (TextView) dialog.findViewById(R.id.textViewAuthor);
+                final TextView tvauthor = dialog.findViewById(R.id.textViewAuthor);
                 tvauthor.setText(finditem.Author);
 
-                final LinearLayout mainbg = (LinearLayout) dialog.findViewById(R.id.linearlayout_bg);
+                final LinearLayout mainbg = dialog.findViewById(R.id.linearlayout_bg);
                 // Background alternates by index parity: even uses b1 and odd uses b2, the same
                 // rule used when stepping.
                 if (position % 2 == 0)
@@ -127,7 +127,7 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
                     mainbg.setBackgroundResource(R.drawable.b2);
 
 
-                ImageButton btup = (ImageButton) dialog.findViewById(R.id.imageButtonUp);
+                ImageButton btup = dialog.findViewById(R.id.imageButtonUp);
                 btup.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -151,7 +151,7 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
                     }
                 });
 
-                ImageButton btdown = (ImageButton) dialog.findViewById(R.id.imageButtonDown);
+                ImageButton btdown = dialog.findViewById(R.id.imageButtonDown);
                 btdown.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -179,14 +179,13 @@ public class adapter_quotes extends ArrayAdapter<quotes_item> {
         // A banner is shown on every 18th row (0, 18, 36, ...) and hidden on the others, because
         // recycled views may still show one.
         if(position%18==0) {
-            AdView adview=(AdView) convertView.findViewById(R.id.adView);
+            AdView adview=convertView.findViewById(R.id.adView);
             adview.setVisibility(View.VISIBLE);
-            final AdRequest adRequest = new AdRequest.Builder().build();
-            adview.loadAd(adRequest);
+            adview.loadAd(new AdRequest.Builder().build());
         }
         else
         {
-            AdView adview=(AdView) convertView.findViewById(R.id.adView);
+            AdView adview=convertView.findViewById(R.id.adView);
             adview.setVisibility(View.GONE);
         }
          return convertView;

@@ -29,8 +29,8 @@ import java.util.List;
             convertView =  LayoutInflater.from(getContext()).inflate(
                     R.layout.tag_item, parent, false);
         }
-        final TextView tv1=(TextView) convertView.findViewById(R.id.textView1);
-        final TextView tv11=(TextView) convertView.findViewById(R.id.textView11);
+        final TextView tv1=convertView.findViewById(R.id.textView1);
+        final TextView tv11=convertView.findViewById(R.id.textView11);
         String [] strarray=item.get(0).split("\\:");
         // A malformed entry leaves the recycled row's previous text in place.
         if(strarray.length==2)
@@ -52,15 +52,15 @@ import java.util.List;
                 context.LoadTags(tv1.getText().toString());
             }
         });
-        LinearLayout group1=(LinearLayout) convertView.findViewById(R.id.group1);
+        LinearLayout group1=convertView.findViewById(R.id.group1);
         group1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.LoadTags(tv1.getText().toString());
             }
         });
-        final TextView tv2=(TextView) convertView.findViewById(R.id.textView2);
-        final TextView tv22=(TextView) convertView.findViewById(R.id.textView22);
+        final TextView tv2=convertView.findViewById(R.id.textView2);
+        final TextView tv22=convertView.findViewById(R.id.textView22);
          // The second cell uses the same parsing rule as the first.
          strarray=item.get(1).split("\\:");
         if(strarray.length==2)
@@ -80,7 +80,7 @@ import java.util.List;
                 context.LoadTags(tv2.getText().toString());
             }
         });
-        LinearLayout group2=(LinearLayout) convertView.findViewById(R.id.group2);
+        LinearLayout group2=convertView.findViewById(R.id.group2);
         group2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
