@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
     public void SaoChepClick(String str) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Below API 11 the clipboard is not used and the user only sees a notice.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             clipboard.setText(str);
             Toast.makeText(getApplicationContext(), "Copied.", Toast.LENGTH_LONG)
                     .show();
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Copying is best effort here; any failure is ignored so sharing still goes ahead.
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 clipboard.setText(str);
             }
         } catch (Exception uio) {
